@@ -1,0 +1,121 @@
+package com.alnelix.skdubai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import stubserver.StubServer;
+
+/** Runs each test against a fresh stub server that every http:// request of the app reaches. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	
+	protected StubServer server;
+	
+	@Before
+	public void startServer() throws IOException {
+		serve(null, null);
+	}
+	
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+	
+	/** Restarts the server on a copy of stubs/data in which the file of that name holds that text. */
+	protected void serve(String file, String text) throws IOException {
+		if (server != null) {
+			server.stop();
+		}
+		Path data = Files.createTempDirectory("stubdata");
+		try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Path to = data.resolve(Paths.get("stubs/data").relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				}
+				else {
+					Files.copy(from, to);
+				}
+			}
+		}
+		if (file != null) {
+			Files.writeString(data.resolve(file), text);
+		}
+		server = new StubServer(data).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+	
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+	
+	/** Saves the account that stubs/data/users.tsv holds, as a login does. */
+	protected static void signIn() {
+		context().getSharedPreferences("百文坊", Context.MODE_PRIVATE).edit().putString("账号", "baiwen").putString("密码", "123456").commit();
+	}
+	
+	protected static String pref(String name, String key) {
+		return context().getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, "");
+	}
+	
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+	
+	/** Runs the main looper for a while, so that answers that may come have come. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+	
+	/** The first TextView (buttons too) below root whose text contains the given text, or null. */
+	protected static TextView findText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
