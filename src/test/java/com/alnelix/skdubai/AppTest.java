@@ -32,7 +32,7 @@ public abstract class AppTest {
 	
 	@Before
 	public void startServer() throws IOException {
-		serve(null, null);
+		serve();
 	}
 	
 	@After
@@ -40,8 +40,8 @@ public abstract class AppTest {
 		server.stop();
 	}
 	
-	/** Restarts the server on a copy of stubs/data in which the file of that name holds that text. */
-	protected void serve(String file, String text) throws IOException {
+	/** Restarts the server on a copy of stubs/data in which each named file holds the text after its name. */
+	protected void serve(String... filesAndTexts) throws IOException {
 		if (server != null) {
 			server.stop();
 		}
@@ -57,8 +57,8 @@ public abstract class AppTest {
 				}
 			}
 		}
-		if (file != null) {
-			Files.writeString(data.resolve(file), text);
+		for (int i = 0; i < filesAndTexts.length; i += 2) {
+			Files.writeString(data.resolve(filesAndTexts[i]), filesAndTexts[i + 1]);
 		}
 		server = new StubServer(data).start();
 		System.setProperty("http.proxyHost", "127.0.0.1");

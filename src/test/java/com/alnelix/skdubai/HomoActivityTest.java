@@ -52,4 +52,38 @@ public class HomoActivityTest extends AppTest {
 		((ViewPager) home.findViewById(R.id.viewpager1)).setCurrentItem(0);
 		assertPage(0, R.id.textview1, false);
 	}
+	
+	private static Dialog shownWith(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+	
+	@Test
+	public void announcementAndNewVersionShowDialogs() {
+		home = Robolectric.buildActivity(HomoActivity.class).setup().get();
+		waitFor(() -> shownWith("新版百文享已上线") != null && shownWith("新增百文享图片帖子") != null);
+		Dialog announcement = shownWith("新版百文享已上线");
+		findText(announcement.getWindow().getDecorView(), "已读").performClick();
+		assertFalse(announcement.isShowing());
+		Dialog update = shownWith("检测到新版本");
+		findText(update.getWindow().getDecorView(), "更新").performClick();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("http://app-server.example/download/baiwenfang-1.2.apk", opened.getDataString());
+		findText(update.getWindow().getDecorView(), "取消").performClick();
+		assertFalse(update.isShowing());
+	}
+	
+	@Test
+	public void noAnnouncementAndCurrentVersionShowNoDialog() throws Exception {
+		serve("gonggao.txt", "", "gengxin.properties", "version=1.1\ncontent=当前版本\nlink=http://app-server.example/\n");
+		home = Robolectric.buildActivity(HomoActivity.class).setup().get();
+		waitFor(() -> server.seen().contains("http://app-server.example/api/gx.php") && server.seen().contains("http://app-server.example/api/gg.php"));
+		settle();
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+	}
 }
