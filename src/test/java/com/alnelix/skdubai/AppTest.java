@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,6 +79,21 @@ public abstract class AppTest {
 	
 	protected static String pref(String name, String key) {
 		return context().getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, "");
+	}
+	
+	/** Starts the home screen on the given page and answers that page's view, once its fragment has it. */
+	protected static View page(HomoActivity home, int index, Class<? extends Fragment> type) {
+		((ViewPager) home.findViewById(R.id.viewpager1)).setCurrentItem(index);
+		View[] view = new View[1];
+		waitFor(() -> {
+			for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(fragment) && fragment.getView() != null) {
+					view[0] = fragment.getView();
+				}
+			}
+			return view[0] != null;
+		});
+		return view[0];
 	}
 	
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
