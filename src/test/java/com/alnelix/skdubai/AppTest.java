@@ -3,7 +3,9 @@ package com.alnelix.skdubai;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +46,8 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// Glide outlives the test's application; a new one caches nothing from an earlier test.
+		Glide.tearDown();
 	}
 	
 	/** Restarts the server on a copy of stubs/data in which each named file holds the text after its name. */
@@ -81,7 +88,16 @@ public abstract class AppTest {
 		return context().getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, "");
 	}
 	
-	/** Starts the home screen on the given page and answers that page's view, once its fragment has it. */
+	/** Builds the activity that the intent names, as the system would start it. */
+	protected static Activity start(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+	
+	/** Turns the home screen to the given page and answers that page's view, once its fragment has it. */
 	protected static View page(HomoActivity home, int index, Class<? extends Fragment> type) {
 		((ViewPager) home.findViewById(R.id.viewpager1)).setCurrentItem(index);
 		View[] view = new View[1];

@@ -17,9 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DengluActivityTest extends AppTest {
 	
 	/** Starts the activity that the manifest declares as the launcher. */
-	private static Activity launch() throws Exception {
-		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-		return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+	private static Activity launch() {
+		return start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
 	}
 	
 	private static void logIn(Activity login, String user, String password) {
@@ -34,7 +33,7 @@ public class DengluActivityTest extends AppTest {
 	}
 	
 	@Test
-	public void rightAccountOpensHomeAndIsStored() throws Exception {
+	public void rightAccountOpensHomeAndIsStored() {
 		Activity login = launch();
 		logIn(login, "baiwen", "123456");
 		waitFor(login::isFinishing);
@@ -44,7 +43,7 @@ public class DengluActivityTest extends AppTest {
 	}
 	
 	@Test
-	public void wrongPasswordShowsTheServersTextAndStoresNothing() throws Exception {
+	public void wrongPasswordShowsTheServersTextAndStoresNothing() {
 		Activity login = launch();
 		logIn(login, "baiwen", "654321");
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -54,7 +53,7 @@ public class DengluActivityTest extends AppTest {
 	}
 	
 	@Test
-	public void emptyFieldSendsNothing() throws Exception {
+	public void emptyFieldSendsNothing() {
 		Activity login = launch();
 		logIn(login, "baiwen", "");
 		settle();
@@ -63,7 +62,7 @@ public class DengluActivityTest extends AppTest {
 	}
 	
 	@Test
-	public void savedAccountGoesStraightHome() throws Exception {
+	public void savedAccountGoesStraightHome() {
 		signIn();
 		Activity login = launch();
 		assertTrue(login.isFinishing());
