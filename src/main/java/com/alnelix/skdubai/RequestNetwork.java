@@ -7,24 +7,19 @@ import java.util.HashMap;
 public class RequestNetwork {
 	
 	private HashMap<String, Object> params = new HashMap<>();
-	private int requestType = 0;
 	private Activity activity;
 	
 	public RequestNetwork(Activity activity) {
 		this.activity = activity;
 	}
 	
+	/** Every caller passes RequestNetworkController.REQUEST_PARAM: the params are sent as form fields, in a POST's body or a GET's query. */
 	public void setParams(HashMap<String, Object> params, int requestType) {
 		this.params = params;
-		this.requestType = requestType;
 	}
 	
 	public HashMap<String, Object> getParams() {
 		return params;
-	}
-	
-	public int getRequestType() {
-		return requestType;
 	}
 	
 	public Activity getActivity() {

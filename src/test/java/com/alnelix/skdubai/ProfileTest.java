@@ -1,7 +1,6 @@
 package com.alnelix.skdubai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,7 +72,7 @@ public class ProfileTest extends AppTest {
 		edit.findViewById(R.id.button1).performClick();
 		settle();
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-		assertTrue(calls("http://app-backend.example/api/set.php") == 0);
+		assertEquals(0, calls("http://app-backend.example/api/set.php"));
 		((EditText) edit.findViewById(R.id.edittext1)).setText("百文坊主");
 		edit.findViewById(R.id.button1).performClick();
 		waitFor(edit::isFinishing);
