@@ -50,25 +50,28 @@ public abstract class AppTest {
 		Glide.tearDown();
 	}
 	
-	/** Restarts the server on a copy of stubs/data in which each named file holds the text after its name. */
+	/** Restarts the server on stubs/data, or on a copy of it in which each named file holds the text after its name. */
 	protected void serve(String... filesAndTexts) throws IOException {
 		if (server != null) {
 			server.stop();
 		}
-		Path data = Files.createTempDirectory("stubdata");
-		try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
-			for (Path from : (Iterable<Path>) files::iterator) {
-				Path to = data.resolve(Paths.get("stubs/data").relativize(from).toString());
-				if (Files.isDirectory(from)) {
-					Files.createDirectories(to);
-				}
-				else {
-					Files.copy(from, to);
+		Path data = Paths.get("stubs/data");
+		if (filesAndTexts.length > 0) {
+			data = Files.createTempDirectory("stubdata");
+			try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
+				for (Path from : (Iterable<Path>) files::iterator) {
+					Path to = data.resolve(Paths.get("stubs/data").relativize(from).toString());
+					if (Files.isDirectory(from)) {
+						Files.createDirectories(to);
+					}
+					else {
+						Files.copy(from, to);
+					}
 				}
 			}
-		}
-		for (int i = 0; i < filesAndTexts.length; i += 2) {
-			Files.writeString(data.resolve(filesAndTexts[i]), filesAndTexts[i + 1]);
+			for (int i = 0; i < filesAndTexts.length; i += 2) {
+				Files.writeString(data.resolve(filesAndTexts[i]), filesAndTexts[i + 1]);
+			}
 		}
 		server = new StubServer(data).start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
