@@ -123,8 +123,9 @@ public class StubServer {
 				answer = account(path, params);
 				break;
 			default:
-				if (host.equals("wenan-api.example") && path.matches("/wenan/[a-z]+") && Files.isRegularFile(data.resolve("wenan").resolve(path.substring(7) + ".txt"))) {
-					List<String> lines = new ArrayList<>(Files.readAllLines(data.resolve("wenan").resolve(path.substring(7) + ".txt")));
+				Path texts = data.resolve("wenan").resolve(path.substring(path.lastIndexOf('/') + 1) + ".txt");
+				if (host.equals("wenan-api.example") && path.matches("/wenan/[a-z]+") && Files.isRegularFile(texts)) {
+					List<String> lines = new ArrayList<>(Files.readAllLines(texts));
 					lines.removeIf(String::isBlank);
 					answer = lines.get(random.nextInt(lines.size()));
 				}
