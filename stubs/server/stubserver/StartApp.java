@@ -1,6 +1,6 @@
 /*
  * The launcher that stubs/start.sh runs (the test command does not): it starts the stub server,
- * points the app's HTTP requests at it, starts the activity that the manifest declares as the
+ * points the app's HTTP and HTTPS requests at it, starts the activity that the manifest declares as the
  * launcher under Robolectric, lets the app run a few seconds, saves a screenshot to target/start.png
  * and prints the texts on the screen.
  */
@@ -35,8 +35,6 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer server = new StubServer(Paths.get(System.getProperty("stub.data", "stubs/data"))).start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,30 +1,42 @@
 /*
  * Stand-in for the servers that the app calls and that can't be had here: app-server.example
  * (announcement, update check, donation codes), posts.example (posts), app-backend.example (the
- * account), wenan-api.example (texts) and q1.qlogo.cn (QQ avatars). One JDK HttpServer on 127.0.0.1;
- * the app reaches it through the JVM's http.proxyHost and http.proxyPort, so every request names
- * its host in the absolute URL. It reads its data from plain files in a folder (stubs/data is the
- * default one), keeps what is posted and changed in memory while it runs, and computes each answer
- * from that data and the request.
+ * account), wenan-api.example (texts) and q1.qlogo.cn (QQ avatars). One JDK HttpServer on 127.0.0.1
+ * takes the http:// requests, which the app sends to it through the JVM's http.proxyHost and
+ * http.proxyPort, so every request names its host in the absolute URL. The https:// ones go through
+ * the https proxy, a tunnel port that joins each CONNECT to an HttpsServer with the same routes;
+ * keytool makes its key and certificate for the five hosts once a run, and from start() on the JVM's
+ * https requests trust that certificate alone. It reads its data from plain files in a folder
+ * (stubs/data is the default one), keeps what is posted and changed in memory while it runs, and
+ * computes each answer from that data and the request.
  */
 package stubserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +50,10 @@ import java.util.Properties;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
 	
@@ -46,7 +62,11 @@ public class StubServer {
 	private static final String[] POST_COLUMNS = {"category", "nickname", "QQ", "time", "文案内容", "img1"};
 	
 	private final Path data;
+	private static SSLContext tls;
+	
 	private final HttpServer server;
+	private final HttpsServer secure;
+	private final ServerSocket tunnel;
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
 	private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
@@ -70,19 +90,35 @@ public class StubServer {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secure.createContext("/", this::handle);
+		tunnel = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
 	}
 	
+	/** Starts the server and points the JVM's http and https requests at it. */
 	public StubServer start() {
 		server.start();
+		secure.start();
+		Thread accept = new Thread(this::tunnel);
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		return this;
-	}
-	
-	public int port() {
-		return server.getAddress().getPort();
 	}
 	
 	public void stop() {
 		server.stop(0);
+		secure.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/** The absolute URLs requested so far, in order. */
@@ -94,7 +130,7 @@ public class StubServer {
 		URI uri = exchange.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
 		String path = uri.getPath();
-		seen.add("http://" + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+		seen.add((exchange instanceof HttpsExchange ? "https://" : "http://") + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
 		Map<String, String> params = form(uri.getRawQuery());
 		params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String answer;
@@ -139,6 +175,74 @@ public class StubServer {
 				}
 		}
 		send(exchange, 200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+	}
+	
+	/** Answers each CONNECT that reaches the tunnel port and joins the connection to the TLS server, byte for byte. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				InputStream in = client.getInputStream();
+				for (int last = 0; last != 0x0d0a0d0a; ) {
+					int next = in.read();
+					if (next < 0) {
+						throw new IOException("closed before the end of the CONNECT request");
+					}
+					last = last << 8 | next;
+				}
+				Socket target = new Socket("127.0.0.1", secure.getAddress().getPort());
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				relay(in, target.getOutputStream(), target);
+				relay(target.getInputStream(), client.getOutputStream(), client);
+			} catch (IOException e) {
+				// stop() closed the port, or a client went away.
+			}
+		}
+	}
+	
+	/** Copies from one side to the other until either ends, then closes the receiving side. */
+	private static void relay(InputStream from, OutputStream to, Socket receiver) {
+		Thread thread = new Thread(() -> {
+			try (Socket closed = receiver) {
+				from.transferTo(to);
+			} catch (IOException e) {
+				// The other side closed first.
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+	
+	/** The key and certificate of the five hosts, which keytool makes once a run. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			Path store = Files.createTempDirectory("stubtls").resolve("stub.p12");
+			char[] password = "stubserver".toCharArray();
+			Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+					"-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(password), "-alias", "stub",
+					"-keyalg", "RSA", "-validity", "2", "-dname", "CN=stubserver",
+					"-ext", "SAN=dns:app-server.example,dns:posts.example,dns:app-backend.example,dns:wenan-api.example,dns:q1.qlogo.cn")
+					.redirectErrorStream(true).start();
+			String printed = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			try {
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool failed: " + printed);
+				}
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(store)) {
+					keys.load(in, password);
+				}
+				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, password);
+				TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagers.init(keys);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			} catch (GeneralSecurityException | InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
 	}
 	
 	private String listPosts(String category) {

@@ -61,7 +61,7 @@ public class DengluActivity extends AppCompatActivity {
 					login.put("user", edittext1.getText().toString());
 					login.put("password", edittext2.getText().toString());
 					loginRequest.setParams(login, RequestNetworkController.REQUEST_PARAM);
-					loginRequest.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/get.php", "", _loginRequest_request_listener);
+					loginRequest.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/get.php", "", _loginRequest_request_listener);
 				}
 			}
 		});

@@ -64,7 +64,7 @@ public class FabuActivity extends AppCompatActivity {
 					post.put("password", prefs.getString("密码", ""));
 					post.put("content", new Gson().toJson(content));
 					fabu.setParams(post, RequestNetworkController.REQUEST_PARAM);
-					fabu.startRequestNetwork(RequestNetworkController.POST, "http://posts.example/api/add_post.php", "", _fabu_request_listener);
+					fabu.startRequestNetwork(RequestNetworkController.POST, "https://posts.example/api/add_post.php", "", _fabu_request_listener);
 				}
 			}
 		});

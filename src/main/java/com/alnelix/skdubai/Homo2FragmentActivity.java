@@ -88,17 +88,17 @@ public class Homo2FragmentActivity extends Fragment {
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 						textview2.setText("已收录文案：".concat(String.valueOf((long)(list.size())).concat("条")));
 					}
-					// Reached only when parsing succeeds, so on a parse failure the refresh
-					// spinner keeps turning and only the timeout message appears.
 					swiperefreshlayout1.setRefreshing(false);
 				} catch (Exception e) {
-					SketchwareUtil.showMessage(getContext().getApplicationContext(), "连接服务器超时…");
+					swiperefreshlayout1.setRefreshing(false);
+					SketchwareUtil.showMessage(swiperefreshlayout1.getContext().getApplicationContext(), "服务器返回的数据有误…");
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				swiperefreshlayout1.setRefreshing(false);
+				SketchwareUtil.showMessage(swiperefreshlayout1.getContext().getApplicationContext(), "连接服务器超时…");
 			}
 		};
 		
@@ -190,15 +190,14 @@ public class Homo2FragmentActivity extends Fragment {
 				cardview2.setRadius((float)20);
 				cardview2.setCardElevation((float)0);
 				textview2.setText(list.get((int)_position).get("nickname").toString());
-				// Keeps the first 10 characters of the time value. A shorter value throws, and the
-				// catch leaves the row partly filled.
-				textview3.setText(list.get((int)_position).get("time").toString().substring((int)(0), (int)(10)));
+				// Keeps the first 10 characters of the time value (the date); a shorter value is shown whole.
+				textview3.setText(list.get((int)_position).get("time").toString().substring((int)(0), (int)(Math.min(10, list.get((int)_position).get("time").toString().length()))));
 				Glide.with(getContext().getApplicationContext()).load(Uri.parse("http://q1.qlogo.cn/g?b=qq&nk=".concat(list.get((int)_position).get("QQ").toString().concat("&s=640")))).into(circleimageview1);
 				// The content field is itself a JSON string holding the post text under "文案内容" and
 				// an optional image URL under "img1".
 				josn = new Gson().fromJson(list.get((int)_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 				textview1.setText(josn.get("文案内容").toString());
-				if (!josn.get("img1").toString().equals("")) {
+				if (josn.containsKey("img1") && !josn.get("img1").toString().equals("")) {
 					cardview2.setVisibility(View.VISIBLE);
 					Glide.with(getContext().getApplicationContext()).load(Uri.parse(josn.get("img1").toString())).into(imageview1);
 				}

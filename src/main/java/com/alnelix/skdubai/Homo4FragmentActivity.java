@@ -151,7 +151,7 @@ public class Homo4FragmentActivity extends Fragment {
 				signParams.put("user", prefs.getString("账号", ""));
 				signParams.put("password", prefs.getString("密码", ""));
 				signRequest.setParams(signParams, RequestNetworkController.REQUEST_PARAM);
-				signRequest.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/sign.php", "", signListener);
+				signRequest.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/sign.php", "", signListener);
 			}
 		});
 		
@@ -181,6 +181,7 @@ public class Homo4FragmentActivity extends Fragment {
 							prefs.edit().putString("密码", "").commit();
 							intent.setClass(getContext().getApplicationContext(), DengluActivity.class);
 							startActivity(intent);
+							getActivity().finish();
 						}
 					}).show();
 			}
@@ -217,13 +218,13 @@ public class Homo4FragmentActivity extends Fragment {
 					textview9.setText(userInfo.get("level").toString());
 					textview5.setText(userInfo.get("integral").toString().concat("枚"));
 				} catch (Exception e) {
-					
+					SketchwareUtil.showMessage(linear1.getContext().getApplicationContext(), "获取个人信息失败");
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(linear1.getContext().getApplicationContext(), "获取个人信息失败");
 			}
 		};
 		
@@ -231,12 +232,13 @@ public class Homo4FragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
+				userInfo = new HashMap<>();
 				userInfo.put("id", "YOUR_APP_ID");
 				userInfo.put("api", "w");
 				userInfo.put("user", prefs.getString("账号", ""));
 				userInfo.put("password", prefs.getString("密码", ""));
 				userInfoRequest.setParams(userInfo, RequestNetworkController.REQUEST_PARAM);
-				userInfoRequest.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/get.php", "", userInfoListener);
+				userInfoRequest.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/get.php", "", userInfoListener);
 				Snackbar.make(linear1, _response, Snackbar.LENGTH_SHORT).setAction("确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View _v) {
@@ -288,23 +290,25 @@ public class Homo4FragmentActivity extends Fragment {
 				return this;
 			}
 		}.getIns((int)15, (int)1, 0xFFFFFFFF, 0xffffb3a7));
+		userInfo = new HashMap<>();
 		userInfo.put("id", "YOUR_APP_ID");
 		userInfo.put("api", "w");
 		userInfo.put("user", prefs.getString("账号", ""));
 		userInfo.put("password", prefs.getString("密码", ""));
 		userInfoRequest.setParams(userInfo, RequestNetworkController.REQUEST_PARAM);
-		userInfoRequest.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/get.php", "", userInfoListener);
+		userInfoRequest.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/get.php", "", userInfoListener);
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
+		userInfo = new HashMap<>();
 		userInfo.put("id", "YOUR_APP_ID");
 		userInfo.put("api", "w");
 		userInfo.put("user", prefs.getString("账号", ""));
 		userInfo.put("password", prefs.getString("密码", ""));
 		userInfoRequest.setParams(userInfo, RequestNetworkController.REQUEST_PARAM);
-		userInfoRequest.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/get.php", "", userInfoListener);
+		userInfoRequest.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/get.php", "", userInfoListener);
 	}
 	
 	public void _setCornerRadii(final View _view, final String _color, final double _leftTop, final double _rightTop, final double _leftBottom, final double _rightBottom) {

@@ -264,7 +264,7 @@ public class HomoActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				if (!_response.equals("暂无公告")) {
+				if (!_response.equals("暂无公告") && !isDestroyed()) {
 					final FlatDialog fl = new FlatDialog(HomoActivity.this);
 					fl.setIcon(R.drawable.gonggao2);
 					fl.setFirstButtonColor(0xFFF06292);
@@ -294,7 +294,7 @@ public class HomoActivity extends AppCompatActivity {
 				final String _response = _param2;
 				try {
 					jcgx = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-					if (Double.parseDouble(jcgx.get("version").toString()) > 1.1d) {
+					if (Double.parseDouble(jcgx.get("version").toString()) > 1.1d && !isDestroyed()) {
 						final FlatDialog gengxin = new FlatDialog(HomoActivity.this);
 						gengxin.setIcon(R.drawable.gengxin2);
 						gengxin.setFirstButtonColor(0xFFEF9A9A);
@@ -307,6 +307,7 @@ public class HomoActivity extends AppCompatActivity {
 						gengxin.withFirstButtonListner(new View.OnClickListener() {
 							@Override
 							public void onClick(View _view) {
+								lin.setComponent(null);
 								lin.setData(Uri.parse(jcgx.get("link").toString()));
 								lin.setAction(Intent.ACTION_VIEW);
 								startActivity(lin);
@@ -351,7 +352,7 @@ public class HomoActivity extends AppCompatActivity {
 		jcgx.put("id", "YOUR_APP_ID");
 		jcgx.put("api", "w");
 		jcgx2.setParams(jcgx, 0);
-		jcgx2.startRequestNetwork("POST", "http://app-server.example/api/gx.php", "", _jcgx2_request_listener);
+		jcgx2.startRequestNetwork("POST", "https://app-server.example/api/gx.php", "", _jcgx2_request_listener);
 		// Mourning mode: show the whole screen in grayscale
 		if (sharedPreferences.getString("悼念", "").equals("开")) {
 			setGraySheme((int)0);

@@ -61,7 +61,7 @@ public class XiugaigerenxinxiActivity extends AppCompatActivity {
 					info.put("QQ", edittext2.getText().toString());
 					info.put("signature", edittext3.getText().toString());
 					set.setParams(info, RequestNetworkController.REQUEST_PARAM);
-					set.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/set.php", "", _set_request_listener);
+					set.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/set.php", "", _set_request_listener);
 				}
 			}
 		});

@@ -55,7 +55,7 @@ public class XiugaimimaActivity extends AppCompatActivity {
 					mima.put("password", prefs.getString("密码", ""));
 					mima.put("newpassword", edittext1.getText().toString());
 					password.setParams(mima, RequestNetworkController.REQUEST_PARAM);
-					password.startRequestNetwork(RequestNetworkController.POST, "http://app-backend.example/api/password.php", "", _password_request_listener);
+					password.startRequestNetwork(RequestNetworkController.POST, "https://app-backend.example/api/password.php", "", _password_request_listener);
 				}
 			}
 		});

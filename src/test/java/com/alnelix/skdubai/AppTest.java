@@ -32,7 +32,7 @@ import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
-/** Runs each test against a fresh stub server that every http:// request of the app reaches. */
+/** Runs each test against a fresh stub server that every http:// and https:// request of the app reaches. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	
@@ -74,8 +74,6 @@ public abstract class AppTest {
 			}
 		}
 		server = new StubServer(data).start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 	
 	protected static Context context() {

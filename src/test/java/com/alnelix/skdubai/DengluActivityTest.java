@@ -38,6 +38,7 @@ public class DengluActivityTest extends AppTest {
 		logIn(login, "baiwen", "123456");
 		waitFor(login::isFinishing);
 		assertEquals(HomoActivity.class.getName(), started(login));
+		assertTrue(server.seen().contains("https://app-backend.example/api/get.php"));
 		assertEquals("baiwen", pref("百文坊", "账号"));
 		assertEquals("123456", pref("百文坊", "密码"));
 	}

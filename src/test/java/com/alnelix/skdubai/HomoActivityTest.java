@@ -72,16 +72,16 @@ public class HomoActivityTest extends AppTest {
 		findText(update.getWindow().getDecorView(), "更新").performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals("http://app-server.example/download/baiwenfang-1.2.apk", opened.getDataString());
+		assertEquals("https://app-server.example/download/baiwenfang-1.2.apk", opened.getDataString());
 		findText(update.getWindow().getDecorView(), "取消").performClick();
 		assertFalse(update.isShowing());
 	}
 	
 	@Test
 	public void noAnnouncementAndCurrentVersionShowNoDialog() throws Exception {
-		serve("gonggao.txt", "", "gengxin.properties", "version=1.1\ncontent=当前版本\nlink=http://app-server.example/\n");
+		serve("gonggao.txt", "", "gengxin.properties", "version=1.1\ncontent=当前版本\nlink=https://app-server.example/\n");
 		home = Robolectric.buildActivity(HomoActivity.class).setup().get();
-		waitFor(() -> server.seen().contains("http://app-server.example/api/gx.php") && server.seen().contains("http://app-server.example/api/gg.php"));
+		waitFor(() -> server.seen().contains("https://app-server.example/api/gx.php") && server.seen().contains("http://app-server.example/api/gg.php"));
 		settle();
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}

@@ -54,6 +54,15 @@ public class PostsTest extends AppTest {
 	}
 	
 	@Test
+	public void unreachableServerStopsTheSpinnerWithAMessage() {
+		server.stop();
+		home = Robolectric.buildActivity(HomoActivity.class).setup().get();
+		posts = page(home, 1, Homo2FragmentActivity.class);
+		waitFor(() -> !((SwipeRefreshLayout) posts.findViewById(R.id.swiperefreshlayout1)).isRefreshing());
+		assertEquals("连接服务器超时…", ShadowToast.getTextOfLatestToast());
+	}
+	
+	@Test
 	public void noPostsCountZero() throws Exception {
 		serve("posts.tsv", "");
 		openPosts("0条");
@@ -70,6 +79,7 @@ public class PostsTest extends AppTest {
 		((EditText) publish.findViewById(R.id.edittext1)).setText("新发的一条");
 		publish.findViewById(R.id.button1).performClick();
 		waitFor(publish::isFinishing);
+		assertTrue(server.seen().contains("https://posts.example/api/add_post.php"));
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		// Pulling down calls the layout's refresh listener.
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -56,9 +56,9 @@ public class ProfileTest extends AppTest {
 	public void signInAddsIntegralOnceADay() {
 		profile.findViewById(R.id.linear4).performClick();
 		waitFor(() -> findText(controller.get().getWindow().getDecorView(), "签到成功，积分+10") != null && text(R.id.textview5).equals("130枚"));
-		long loads = calls("http://app-backend.example/api/get.php");
+		long loads = calls("https://app-backend.example/api/get.php");
 		profile.findViewById(R.id.linear4).performClick();
-		waitFor(() -> findText(controller.get().getWindow().getDecorView(), "今天已经签到过了") != null && calls("http://app-backend.example/api/get.php") > loads);
+		waitFor(() -> findText(controller.get().getWindow().getDecorView(), "今天已经签到过了") != null && calls("https://app-backend.example/api/get.php") > loads);
 		settle();
 		assertEquals("130枚", text(R.id.textview5));
 	}
@@ -72,10 +72,11 @@ public class ProfileTest extends AppTest {
 		edit.findViewById(R.id.button1).performClick();
 		settle();
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, calls("http://app-backend.example/api/set.php"));
+		assertEquals(0, calls("https://app-backend.example/api/set.php"));
 		((EditText) edit.findViewById(R.id.edittext1)).setText("百文坊主");
 		edit.findViewById(R.id.button1).performClick();
 		waitFor(edit::isFinishing);
+		assertEquals(1, calls("https://app-backend.example/api/set.php"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("百文坊主", pref("百文坊", "昵称"));
 		controller.restart().resume();
@@ -88,6 +89,7 @@ public class ProfileTest extends AppTest {
 		((EditText) change.findViewById(R.id.edittext1)).setText("654321");
 		change.findViewById(R.id.button1).performClick();
 		waitFor(change::isFinishing);
+		assertEquals(1, calls("https://app-backend.example/api/password.php"));
 		assertEquals("654321", pref("百文坊", "密码"));
 		controller.restart().resume();
 		profile.findViewById(R.id.linear4).performClick();
