@@ -355,7 +355,7 @@ public class HomoActivity extends AppCompatActivity {
 		jcgx2.startRequestNetwork("POST", "https://app-server.example/api/gx.php", "", _jcgx2_request_listener);
 		// Mourning mode: show the whole screen in grayscale
 		if (sharedPreferences.getString("悼念", "").equals("开")) {
-			setGraySheme((int)0);
+			setGrayScheme((int)0);
 			_ewai();
 		}
 	}
@@ -411,13 +411,13 @@ public class HomoActivity extends AppCompatActivity {
 		
 	}
 	
-	private void setGraySheme(int level2) {
-		View _focusRoot = getWindow().getDecorView();
+	private void setGrayScheme(int saturation) {
+		View _decorView = getWindow().getDecorView();
 		Paint _paint = new Paint();
 		ColorMatrix _colorMatrix = new ColorMatrix();
-		_colorMatrix.setSaturation(level2);
+		_colorMatrix.setSaturation(saturation);
 		_paint.setColorFilter(new ColorMatrixColorFilter(_colorMatrix));
-		_focusRoot.setLayerType(View.LAYER_TYPE_HARDWARE, _paint);
+		_decorView.setLayerType(View.LAYER_TYPE_HARDWARE, _paint);
 	}
 	
 	@Deprecated

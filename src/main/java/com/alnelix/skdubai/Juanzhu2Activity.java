@@ -50,14 +50,14 @@ public class Juanzhu2Activity extends AppCompatActivity {
 	private void initializeLogic() {
 		Glide.with(getApplicationContext()).load(Uri.parse(prefs.getString("捐助", ""))).into(imageview1);
 		if (prefs.getString("悼念", "").equals("开")) {
-			setGraySheme(0);
+			setGrayScheme(0);
 		}
 	}
 	
 	public void _ewai() {
 	}
 	
-	private void setGraySheme(int saturation) {
+	private void setGrayScheme(int saturation) {
 		View decorView = getWindow().getDecorView();
 		Paint gp = new Paint();
 		ColorMatrix cm = new ColorMatrix();
