@@ -366,10 +366,10 @@ public class HomoActivity extends AppCompatActivity {
 	public class MyFragmentAdapter extends FragmentStatePagerAdapter {
 		Context context;
 		int tabCount;
-		public MyFragmentAdapter(Context c, FragmentManager manager, int tabCount2) {
+		public MyFragmentAdapter(Context context, FragmentManager manager, int tabCount) {
 			super(manager);
-			context =c;
-			tabCount = tabCount2;
+			this.context = context;
+			this.tabCount = tabCount;
 		}
 		
 		@Override
@@ -386,23 +386,19 @@ public class HomoActivity extends AppCompatActivity {
 		public Fragment getItem(int pos) {
 			
 			if (pos == 0) {
-				Homo1FragmentActivity fragment1 = new Homo1FragmentActivity();
-				return fragment1;
+				return new Homo1FragmentActivity();
 				
 			}
 			if (pos == 1) {
-				Homo2FragmentActivity fragment2 = new Homo2FragmentActivity();
-				return fragment2;
+				return new Homo2FragmentActivity();
 				
 			}
 			if (pos == 2) {
-				Homo3FragmentActivity fragment3 = new Homo3FragmentActivity();
-				return fragment3;
+				return new Homo3FragmentActivity();
 				
 			}
 			if (pos == 3) {
-				Homo4FragmentActivity fragment4 = new Homo4FragmentActivity();
-				return fragment4;
+				return new Homo4FragmentActivity();
 				
 			}
 			
