@@ -121,7 +121,7 @@ public class Homo2FragmentActivity extends Fragment {
 		map.put("id", "APP_ID_PLACEHOLDER");
 		map.put("api", "w");
 		map.put("category", "百文享");
-		post.setParams(map, 0);
+		post.setParams(map, RequestNetworkController.REQUEST_PARAM);
 		post.startRequestNetwork("POST", "http://posts.example/api/list_post.php", "", _post_request_listener);
 		swiperefreshlayout1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -129,7 +129,7 @@ public class Homo2FragmentActivity extends Fragment {
 				map.put("id", "APP_ID_PLACEHOLDER");
 				map.put("api", "w");
 				map.put("category", "百文享");
-				post.setParams(map, 0);
+				post.setParams(map, RequestNetworkController.REQUEST_PARAM);
 				post.startRequestNetwork("POST", "http://posts.example/api/list_post.php", "", _post_request_listener);
 			}
 		});

@@ -347,11 +347,11 @@ public class HomoActivity extends AppCompatActivity {
 		_fab.setSize(FloatingActionButton.SIZE_AUTO);
 		jcgg.put("id", "YOUR_APP_ID");
 		jcgg.put("api", "w");
-		jcgg2.setParams(jcgg, 0);
+		jcgg2.setParams(jcgg, RequestNetworkController.REQUEST_PARAM);
 		jcgg2.startRequestNetwork("POST", "http://app-server.example/api/gg.php", "", _jcgg2_request_listener);
 		jcgx.put("id", "YOUR_APP_ID");
 		jcgx.put("api", "w");
-		jcgx2.setParams(jcgx, 0);
+		jcgx2.setParams(jcgx, RequestNetworkController.REQUEST_PARAM);
 		jcgx2.startRequestNetwork("POST", "https://app-server.example/api/gx.php", "", _jcgx2_request_listener);
 		// Mourning mode: show the whole screen in grayscale
 		if (sharedPreferences.getString("悼念", "").equals("开")) {
