@@ -86,7 +86,7 @@ public class Homo2FragmentActivity extends Fragment {
 						list = new Gson().fromJson("[ ".concat(_response.replace("<fgf-post></fgf-post>", ",").concat(" ]")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 						listview1.setAdapter(new Listview1Adapter(list));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-						textview2.setText("已收录文案：".concat(String.valueOf((long)(list.size())).concat("条")));
+						textview2.setText("已收录文案：".concat(String.valueOf(list.size()).concat("条")));
 					}
 					swiperefreshlayout1.setRefreshing(false);
 				} catch (Exception e) {
@@ -189,13 +189,13 @@ public class Homo2FragmentActivity extends Fragment {
 				cardview2.setCardBackgroundColor(0xffffb3a7);
 				cardview2.setRadius((float)20);
 				cardview2.setCardElevation((float)0);
-				textview2.setText(list.get((int)_position).get("nickname").toString());
+				textview2.setText(list.get(_position).get("nickname").toString());
 				// Keeps the first 10 characters of the time value (the date); a shorter value is shown whole.
-				textview3.setText(list.get((int)_position).get("time").toString().substring((int)(0), (int)(Math.min(10, list.get((int)_position).get("time").toString().length()))));
-				Glide.with(getContext().getApplicationContext()).load(Uri.parse("http://q1.qlogo.cn/g?b=qq&nk=".concat(list.get((int)_position).get("QQ").toString().concat("&s=640")))).into(circleimageview1);
+				textview3.setText(list.get(_position).get("time").toString().substring(0, Math.min(10, list.get(_position).get("time").toString().length())));
+				Glide.with(getContext().getApplicationContext()).load(Uri.parse("http://q1.qlogo.cn/g?b=qq&nk=".concat(list.get(_position).get("QQ").toString().concat("&s=640")))).into(circleimageview1);
 				// The content field is itself a JSON string holding the post text under "文案内容" and
 				// an optional image URL under "img1".
-				josn = new Gson().fromJson(list.get((int)_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
+				josn = new Gson().fromJson(list.get(_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 				textview1.setText(josn.get("文案内容").toString());
 				if (josn.containsKey("img1") && !josn.get("img1").toString().equals("")) {
 					cardview2.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class Homo2FragmentActivity extends Fragment {
 					public void onClick(View _view) {
 						// The content is parsed again on click, because josn is shared and holds
 						// whichever row was bound last.
-						josn = new Gson().fromJson(list.get((int)_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
+						josn = new Gson().fromJson(list.get(_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 						// The image viewer screen gets its URL through this preference key, not
 						// through the intent. commit() writes it before the activity starts.
 						preferences.edit().putString("查看图片", josn.get("img1").toString()).commit();

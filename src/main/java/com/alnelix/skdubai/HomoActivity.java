@@ -183,7 +183,7 @@ public class HomoActivity extends AppCompatActivity {
 				objectAnimator.setInterpolator(new BounceInterpolator());
 				objectAnimator.setDuration(1000);
 				objectAnimator.start();
-				viewpager1.setCurrentItem((int)(0));
+				viewpager1.setCurrentItem(0);
 				linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFF000000, (int)0xFFEF9A9A));
 				linear4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
 				linear5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
@@ -202,7 +202,7 @@ public class HomoActivity extends AppCompatActivity {
 				objectAnimator.setInterpolator(new BounceInterpolator());
 				objectAnimator.setDuration(1000);
 				objectAnimator.start();
-				viewpager1.setCurrentItem((int)(1));
+				viewpager1.setCurrentItem(1);
 				linear4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFF000000, (int)0xFFEF9A9A));
 				linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
 				linear5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
@@ -221,7 +221,7 @@ public class HomoActivity extends AppCompatActivity {
 				objectAnimator.setInterpolator(new BounceInterpolator());
 				objectAnimator.setDuration(1000);
 				objectAnimator.start();
-				viewpager1.setCurrentItem((int)(2));
+				viewpager1.setCurrentItem(2);
 				linear6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFF000000, (int)0xFFEF9A9A));
 				linear4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
 				linear5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
@@ -240,7 +240,7 @@ public class HomoActivity extends AppCompatActivity {
 				objectAnimator.setInterpolator(new BounceInterpolator());
 				objectAnimator.setDuration(1000);
 				objectAnimator.start();
-				viewpager1.setCurrentItem((int)(3));
+				viewpager1.setCurrentItem(3);
 				linear5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFF000000, (int)0xFFEF9A9A));
 				linear4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
 				linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)15, (int)1, (int)0xFFEF9A9A, (int)0xFFEF9A9A));
@@ -355,7 +355,7 @@ public class HomoActivity extends AppCompatActivity {
 		jcgx2.startRequestNetwork("POST", "https://app-server.example/api/gx.php", "", _jcgx2_request_listener);
 		// Mourning mode: show the whole screen in grayscale
 		if (sharedPreferences.getString("悼念", "").equals("开")) {
-			setGrayScheme((int)0);
+			setGrayScheme(0);
 			_ewai();
 		}
 	}
