@@ -48,7 +48,7 @@ public class Homo2FragmentActivity extends Fragment {
 	private RequestNetwork.RequestListener _post_request_listener;
 	
 	private HashMap<String, Object> map = new HashMap<>();
-	private HashMap<String, Object> josn = new HashMap<>();
+	private HashMap<String, Object> json = new HashMap<>();
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
 	private Intent imageIntent = new Intent();
 	
@@ -195,21 +195,21 @@ public class Homo2FragmentActivity extends Fragment {
 				Glide.with(getContext().getApplicationContext()).load(Uri.parse("http://q1.qlogo.cn/g?b=qq&nk=".concat(list.get(_position).get("QQ").toString().concat("&s=640")))).into(circleimageview1);
 				// The content field is itself a JSON string holding the post text under "文案内容" and
 				// an optional image URL under "img1".
-				josn = new Gson().fromJson(list.get(_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
-				textview1.setText(josn.get("文案内容").toString());
-				if (josn.containsKey("img1") && !josn.get("img1").toString().equals("")) {
+				json = new Gson().fromJson(list.get(_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
+				textview1.setText(json.get("文案内容").toString());
+				if (json.containsKey("img1") && !json.get("img1").toString().equals("")) {
 					cardview2.setVisibility(View.VISIBLE);
-					Glide.with(getContext().getApplicationContext()).load(Uri.parse(josn.get("img1").toString())).into(imageview1);
+					Glide.with(getContext().getApplicationContext()).load(Uri.parse(json.get("img1").toString())).into(imageview1);
 				}
 				imageview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						// The content is parsed again on click, because josn is shared and holds
+						// The content is parsed again on click, because json is shared and holds
 						// whichever row was bound last.
-						josn = new Gson().fromJson(list.get(_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
+						json = new Gson().fromJson(list.get(_position).get("content").toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
 						// The image viewer screen gets its URL through this preference key, not
 						// through the intent. commit() writes it before the activity starts.
-						preferences.edit().putString("查看图片", josn.get("img1").toString()).commit();
+						preferences.edit().putString("查看图片", json.get("img1").toString()).commit();
 						imageIntent.setClass(getContext().getApplicationContext(), TupianchakanActivity.class);
 						startActivity(imageIntent);
 					}
