@@ -88,7 +88,7 @@ public class Homo4FragmentActivity extends Fragment {
 	@NonNull
 	@Override
 	public View onCreateView(@NonNull LayoutInflater _inflater, @Nullable ViewGroup _container, @Nullable Bundle _savedInstanceState) {
-		android.view.View _view = _inflater.inflate(R.layout.homo4_fragment, _container, false);
+		View _view = _inflater.inflate(R.layout.homo4_fragment, _container, false);
 		initialize(_savedInstanceState, _view);
 		initializeLogic();
 		return _view;
@@ -312,7 +312,7 @@ public class Homo4FragmentActivity extends Fragment {
 	}
 	
 	public void _setCornerRadii(final View _view, final String _color, final double _leftTop, final double _rightTop, final double _leftBottom, final double _rightBottom) {
-		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(android.graphics.Color.parseColor(_color));
 		gd.setCornerRadii(new float[]{(int)_leftTop, (int)_leftTop, (int)_rightTop, (int)_rightTop, (int)_leftBottom, (int)_leftBottom, (int)_rightBottom, (int)_rightBottom});
 		_view.setBackground(gd);
