@@ -75,6 +75,7 @@ public class Homo2FragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
+				swiperefreshlayout1.setRefreshing(false);
 				try {
 					// The server answers with this exact text when there are no posts. The list is
 					// left as it was and the count reads zero.
@@ -88,9 +89,7 @@ public class Homo2FragmentActivity extends Fragment {
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 						textview2.setText("已收录文案：".concat(String.valueOf(list.size()).concat("条")));
 					}
-					swiperefreshlayout1.setRefreshing(false);
 				} catch (Exception e) {
-					swiperefreshlayout1.setRefreshing(false);
 					SketchwareUtil.showMessage(swiperefreshlayout1.getContext().getApplicationContext(), "服务器返回的数据有误…");
 				}
 			}
